@@ -4,6 +4,7 @@ import android.opengl.GLES10;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public final class ImageSizeUtils {
     private static final int DEFAULT_MAX_BITMAP_DIMENSION = 2048;
@@ -26,7 +27,7 @@ public final class ImageSizeUtils {
      * A width or height that is zero or negative falls back to the matching dimension of
      * maxImageSize.
      */
-    public static ImageSize defineTargetSize(ImageTarget imageAware, ImageSize maxImageSize) {
+    public static ImageSize defineTargetSize(ImageAware imageAware, ImageSize maxImageSize) {
         int width = imageAware.getWidth();
         if (width <= 0) width = maxImageSize.getWidth();
 

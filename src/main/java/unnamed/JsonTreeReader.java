@@ -46,8 +46,12 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
     private String[] pathNames;
     private int[] pathIndices;
 
-    protected JsonTreeReader() {
-        super(null);
+    public JsonTreeReader(Object element) {
+        super(EMPTY_READER);
+        stack = new Object[32];
+        pathNames = new String[32];
+        pathIndices = new int[32];
+        push(element);
     }
 
     /**

@@ -1076,6 +1076,9 @@ public class DownloadComponentManager {
             synchronized (list2) {
                 list2.addAll(list);
             }
+            synchronized (eventListeners) {
+                eventListeners.addAll(list);
+            }
         }
     }
 

@@ -1,0 +1,7 @@
+package com.ss.android.socialbase.downloader.depend;
+
+public interface SyncListener {
+    void onSyncStart();
+
+    void onSyncSuccess();
+}

@@ -1,0 +1,4 @@
+package com.ss.android.socialbase.downloader.impls;
+
+public class DefaultComponentService implements ComponentService {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class FifthLogCollector extends BaseLogCollector {
+    public FifthLogCollector() {
+        super("fifth");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class FourthLogCollector extends BaseLogCollector {
+    public FourthLogCollector() {
+        super("fourth");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SecondLogCollector extends BaseLogCollector {
+    public SecondLogCollector() {
+        super("second");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SixthLogCollector extends BaseLogCollector {
+    public SixthLogCollector() {
+        super("sixth");
+    }
+}

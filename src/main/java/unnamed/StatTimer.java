@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StatTimer {
+    void schedule(int cause);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ThirdLogCollector extends BaseLogCollector {
+    public ThirdLogCollector() {
+        super("third");
+    }
+}
