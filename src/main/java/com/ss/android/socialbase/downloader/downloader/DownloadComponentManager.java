@@ -128,8 +128,8 @@ public class DownloadComponentManager {
         return appConfig;
     }
 
-    /** Currently does nothing with the given config. */
     public static void setAppConfig(AppConfig config) {
+        appConfig = config;
     }
 
     /**
