@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reports one request of the downloader to its monitor listener.
  */
 public class NetworkMonitor {
-    public static final String EVENT = "download_network";
+    private static final String EVENT = "download_network";
 
     public static void report(HeadHttpConnection connection, String url, String hostIp, long durationMillis, String method, int netLib, IOException error, DownloadInfo downloadInfo) {
         JSONObject json = new JSONObject();
