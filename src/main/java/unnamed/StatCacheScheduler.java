@@ -71,7 +71,7 @@ public final class StatCacheScheduler implements StatRecorder, Runnable, StatTim
     public void cancelSchedule() {
         if (scheduled && handler != null) {
             handler.removeCallbacks(this);
-            handler = null;
+            scheduled = false;
         }
     }
 }
