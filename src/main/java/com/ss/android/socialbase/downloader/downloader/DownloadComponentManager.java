@@ -67,7 +67,7 @@ import unnamed.SettingsManager;
 public class DownloadComponentManager {
     private static volatile Context appContext;
     private static AppConfig appConfig;
-    private static volatile DownloadCache downloadDb;
+    private static volatile DownloadCache downloadCache;
     private static volatile CacheService cacheService;
     private static volatile DownloadSettings downloadSettings;
     private static volatile CallbackHandler callbackHandler;
@@ -147,8 +147,8 @@ public class DownloadComponentManager {
         applyConfig(builder);
         // Defaults are filled in only after applyConfig, so anything the builder supplied is kept
         // and only empty slots get built-in implementations.
-        if (downloadDb == null) {
-            downloadDb = new DefaultDownloadCache();
+        if (downloadCache == null) {
+            downloadCache = new DefaultDownloadCache();
         }
         if (databaseService == null) {
             databaseService = new DefaultDatabaseService();
@@ -256,8 +256,8 @@ public class DownloadComponentManager {
             if (builder.getContext() != null) {
                 initAppContext(builder.getContext());
             }
-            if (builder.getDownloadDb() != null) {
-                setDownloadDb(builder.getDownloadDb());
+            if (builder.getDownloadCache() != null) {
+                setDownloadCache(builder.getDownloadCache());
             }
             if (builder.getDownloadDatabase() != null) {
                 setDownloadDatabase(builder.getDownloadDatabase());
@@ -298,7 +298,7 @@ public class DownloadComponentManager {
                 setIoExecutor(builder.getIoExecutor());
             }
             if (builder.getDbExecutor() != null) {
-                setDbExecutorField(builder.getDbExecutor());
+                setDbExecutor(builder.getDbExecutor());
             }
             if (builder.getChunkExecutor() != null) {
                 setChunkExecutor(builder.getChunkExecutor());
@@ -418,8 +418,7 @@ public class DownloadComponentManager {
         if (cpuExecutor == null) {
             synchronized (DownloadComponentManager.class) {
                 if (cpuExecutor == null) {
-                    int i = cpuPoolSize;
-                    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i, i, 15, TimeUnit.SECONDS, new LinkedBlockingQueue(), new DefaultThreadFactory("DownloadThreadPool-cpu-fixed", true));
+                    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(cpuPoolSize, cpuPoolSize, 15, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new DefaultThreadFactory("DownloadThreadPool-cpu-fixed", true));
                     try {
                         threadPoolExecutor.allowCoreThreadTimeOut(true);
                     } catch (Throwable th) {
@@ -448,8 +447,7 @@ public class DownloadComponentManager {
         if (mixExecutor == null) {
             synchronized (DownloadComponentManager.class) {
                 if (mixExecutor == null) {
-                    int i = mixPoolSize;
-                    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i, i, 15, TimeUnit.SECONDS, new LinkedBlockingQueue(), new DefaultThreadFactory("DownloadThreadPool-mix-fixed", true));
+                    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(mixPoolSize, mixPoolSize, 15, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new DefaultThreadFactory("DownloadThreadPool-mix-fixed", true));
                     try {
                         threadPoolExecutor.allowCoreThreadTimeOut(true);
                     } catch (Throwable th) {
@@ -475,11 +473,11 @@ public class DownloadComponentManager {
         return singleExecutor != null ? singleExecutor : getCpuExecutor();
     }
 
-    public static void executeOnCpu(Runnable runnable, boolean z) {
+    public static void executeOnCpu(Runnable runnable, boolean allowInline) {
         if (runnable != null) {
             // When the flag is true, a caller already off the main thread runs the task inline.
             // From the main thread, or when the flag is false, the task is always queued.
-            if (!z || DownloadUtils.isMainThread()) {
+            if (!allowInline || DownloadUtils.isMainThread()) {
                 getCpuExecutor().execute(runnable);
             } else {
                 runnable.run();
@@ -487,9 +485,9 @@ public class DownloadComponentManager {
         }
     }
 
-    public static void executeOnDefault(Runnable runnable, boolean z) {
+    public static void executeOnDefault(Runnable runnable, boolean allowInline) {
         if (runnable != null) {
-            if (!z || DownloadUtils.isMainThread()) {
+            if (!allowInline || DownloadUtils.isMainThread()) {
                 getDefaultExecutor().execute(runnable);
             } else {
                 runnable.run();
@@ -497,7 +495,7 @@ public class DownloadComponentManager {
         }
     }
 
-    private static void setDbExecutorField(ExecutorService executorService) {
+    private static void setDbExecutor(ExecutorService executorService) {
         if (executorService != null) {
             dbExecutor = executorService;
         }
@@ -507,8 +505,7 @@ public class DownloadComponentManager {
         if (dbExecutor == null) {
             synchronized (DownloadComponentManager.class) {
                 if (dbExecutor == null) {
-                    int i = dbPoolSize;
-                    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i, i, 15, TimeUnit.SECONDS, new LinkedBlockingQueue(), new DefaultThreadFactory("DownloadThreadPool-db-fixed", true));
+                    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(dbPoolSize, dbPoolSize, 15, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new DefaultThreadFactory("DownloadThreadPool-db-fixed", true));
                     try {
                         threadPoolExecutor.allowCoreThreadTimeOut(true);
                     } catch (Throwable th) {
@@ -549,8 +546,7 @@ public class DownloadComponentManager {
         if (chunkExecutor == null) {
             synchronized (DownloadComponentManager.class) {
                 if (chunkExecutor == null) {
-                    int i = chunkPoolSize;
-                    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i, i, 15, TimeUnit.SECONDS, new LinkedBlockingQueue(), new DefaultThreadFactory("DownloadThreadPool-chunk-fixed", true));
+                    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(chunkPoolSize, chunkPoolSize, 15, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new DefaultThreadFactory("DownloadThreadPool-chunk-fixed", true));
                     try {
                         threadPoolExecutor.allowCoreThreadTimeOut(true);
                     } catch (Throwable th) {
@@ -584,11 +580,11 @@ public class DownloadComponentManager {
         if (jsonListener == null) {
             jsonListener = new MonitorListener() {
                 @Override
-                public void monitorEvent(int i, String str, JSONObject jSONObject) {
+                public void monitorEvent(int type, String event, JSONObject data) {
                 }
 
                 @Override
-                public void monitorStatus(int i, String str, JSONObject jSONObject) {
+                public void monitorStatus(int type, String event, JSONObject data) {
                 }
             };
         }
@@ -617,8 +613,8 @@ public class DownloadComponentManager {
     public static synchronized void setDownloadMonitor(DownloadMonitor monitor) {
         if (monitor != null) {
             downloadMonitor = monitor;
-            if (downloadDb instanceof DefaultDownloadCache) {
-                ((DefaultDownloadCache) downloadDb).onMonitorChanged();
+            if (downloadCache instanceof DefaultDownloadCache) {
+                ((DefaultDownloadCache) downloadCache).onMonitorChanged();
             }
         }
     }
@@ -692,21 +688,21 @@ public class DownloadComponentManager {
         }
     }
 
-    private static void setDownloadDb(DownloadCache cache) {
+    private static void setDownloadCache(DownloadCache cache) {
         if (cache != null) {
-            downloadDb = cache;
+            downloadCache = cache;
         }
     }
 
     public static DownloadCache getDownloadDbInstance() {
-        if (downloadDb == null) {
+        if (downloadCache == null) {
             synchronized (DownloadComponentManager.class) {
-                if (downloadDb == null) {
-                    downloadDb = new DefaultDownloadCache();
+                if (downloadCache == null) {
+                    downloadCache = new DefaultDownloadCache();
                 }
             }
         }
-        return downloadDb;
+        return downloadCache;
     }
 
     private static void setDownloadDatabase(DownloadDatabase database) {
@@ -740,9 +736,9 @@ public class DownloadComponentManager {
         return downloadListener;
     }
 
-    private static void setMaxThreads(int i) {
-        if (i > 0) {
-            maxThreads = i;
+    private static void setMaxThreads(int count) {
+        if (count > 0) {
+            maxThreads = count;
         }
     }
 
@@ -801,9 +797,9 @@ public class DownloadComponentManager {
         return httpClientMulti;
     }
 
-    private static void setStatsService(StatsService statsServiceParam) {
-        if (statsServiceParam != null) {
-            statsService = statsServiceParam;
+    private static void setStatsService(StatsService service) {
+        if (service != null) {
+            statsService = service;
         }
     }
 
@@ -1028,8 +1024,8 @@ public class DownloadComponentManager {
                 if (systemDns == null) {
                     systemDns = new DnsResolver() {
                         @Override
-                        public List<InetAddress> lookup(String str) throws UnknownHostException {
-                            return Dns.SYSTEM.lookup(str);
+                        public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+                            return Dns.SYSTEM.lookup(hostname);
                         }
                     };
                 }
@@ -1071,10 +1067,9 @@ public class DownloadComponentManager {
      * Only the first non-empty list is taken. Once listeners are present, later lists are ignored.
      */
     private static void addNotificationListeners(List<NotificationListener> list) {
-        List<NotificationListener> list2 = notificationListeners;
-        if (list2.isEmpty()) {
-            synchronized (list2) {
-                list2.addAll(list);
+        if (notificationListeners.isEmpty()) {
+            synchronized (notificationListeners) {
+                notificationListeners.addAll(list);
             }
             synchronized (eventListeners) {
                 eventListeners.addAll(list);
@@ -1083,8 +1078,8 @@ public class DownloadComponentManager {
     }
 
     public static int queryDbProperty(String key, String url) {
-        DownloadDatabase downloadDbInstance = getDownloadDb();
-        return downloadDbInstance == null ? 0 : downloadDbInstance.query(key, url);
+        DownloadDatabase database = getDownloadDb();
+        return database == null ? 0 : database.query(key, url);
     }
 
     /**
@@ -1099,20 +1094,18 @@ public class DownloadComponentManager {
      * Null and duplicate listeners are ignored.
      */
     public static void addSyncListener(SyncListener listener) {
-        List<SyncListener> list = syncListeners;
-        synchronized (list) {
-            if (!(listener == null || list.contains(listener))) {
-                list.add(listener);
+        synchronized (syncListeners) {
+            if (!(listener == null || syncListeners.contains(listener))) {
+                syncListeners.add(listener);
             }
         }
     }
 
     public static void removeSyncListener(SyncListener listener) {
-        List<SyncListener> list = syncListeners;
-        synchronized (list) {
+        synchronized (syncListeners) {
             if (listener != null) {
-                if (list.contains(listener)) {
-                    list.remove(listener);
+                if (syncListeners.contains(listener)) {
+                    syncListeners.remove(listener);
                 }
             }
         }
@@ -1124,9 +1117,8 @@ public class DownloadComponentManager {
      * is delivered once per registration. Start keeps them, and other statuses notify no one.
      */
     public static void notifySyncStatus(SyncStatus status) {
-        List<SyncListener> list = syncListeners;
-        synchronized (list) {
-            for (SyncListener listener : list) {
+        synchronized (syncListeners) {
+            for (SyncListener listener : syncListeners) {
                 if (listener != null) {
                     if (status == SyncStatus.SYNC_START) {
                         listener.onSyncStart();
@@ -1145,9 +1137,8 @@ public class DownloadComponentManager {
      * Listeners are called while the list lock is held.
      */
     public static void notifyDownloadStatus(DownloadEvent info, int retryCount) {
-        List<NotificationEventListener> list = eventListeners;
-        synchronized (list) {
-            for (NotificationEventListener listener : list) {
+        synchronized (eventListeners) {
+            for (NotificationEventListener listener : eventListeners) {
                 if (listener != null) {
                     listener.onStatus(info, retryCount);
                 }
@@ -1156,9 +1147,8 @@ public class DownloadComponentManager {
     }
 
     public static void notifyDownloadProgress(DownloadEvent info, int retryCount) {
-        List<NotificationEventListener> list = eventListeners;
-        synchronized (list) {
-            for (NotificationEventListener listener : list) {
+        synchronized (eventListeners) {
+            for (NotificationEventListener listener : eventListeners) {
                 if (listener != null) {
                     listener.onProgress(info, retryCount);
                 }
@@ -1172,12 +1162,12 @@ public class DownloadComponentManager {
      * only if it was set before this call.
      */
     public static OkHttpClient.Builder createOkHttpBuilder() {
-        OkHttpClient.Builder followRedirects = new OkHttpClient.Builder().connectTimeout(30000, TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).writeTimeout(30000, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).followRedirects(true);
-        followRedirects.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30000, TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).writeTimeout(30000, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).followRedirects(true);
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
         if (dispatcherExecutor != null) {
-            followRedirects.dispatcher(new Dispatcher(dispatcherExecutor));
+            builder.dispatcher(new Dispatcher(dispatcherExecutor));
         }
-        return followRedirects;
+        return builder;
     }
 
     /**

@@ -21,7 +21,7 @@ import unnamed.DownloadSettings;
  */
 public class DownloaderBuilder {
     private final Context context;
-    private DownloadCache downloadDb;
+    private DownloadCache downloadCache;
     private DownloadDatabase downloadDatabase;
     private CacheService cacheService;
     private CallbackHandler callbackHandler;
@@ -61,12 +61,12 @@ public class DownloaderBuilder {
         return context;
     }
 
-    public DownloadCache getDownloadDb() {
-        return downloadDb;
+    public DownloadCache getDownloadCache() {
+        return downloadCache;
     }
 
-    public DownloaderBuilder setDownloadDb(DownloadCache downloadDb) {
-        this.downloadDb = downloadDb;
+    public DownloaderBuilder setDownloadCache(DownloadCache downloadCache) {
+        this.downloadCache = downloadCache;
         return this;
     }
 
