@@ -38,7 +38,7 @@ public class AdPluginConfigRequest extends BaseNetRequest implements Response.Li
         }
     }
 
-    public void requestConfig(int host, Response.Listener<JSONObject> listener, Response.ErrorListener feedbackListener) {
+    public void requestConfig(int host, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // A single listener field is shared, so a later call replaces the listener of any request
         // still in flight.
         this.listener = listener;
@@ -52,13 +52,13 @@ public class AdPluginConfigRequest extends BaseNetRequest implements Response.Li
                     .setUrl(url)
                     .setRequestData(new JSONObject())
                     .setSuccessListener(this)
-                    .setFailListener(feedbackListener)
+                    .setFailListener(errorListener)
                     .setMethod(Request.Method.GET)
                     .build()
                     .request();
 
         } catch (Exception e) {
-            // Errors from building or sending the request are only logged. feedbackListener is not
+            // Errors from building or sending the request are only logged. errorListener is not
             // called for them.
             LogUtils.loge("xmscenesdk_plugin", e);
             e.printStackTrace();

@@ -13,7 +13,7 @@ public class GreenDaoQuery<T> extends BaseQuery<T> {
     private final QueryBuilder<T> builder;
 
     static <T2> GreenDaoQuery<T2> create(AbstractDao<T2, ?> dao, String sql, Object[] initialValues) {
-        return (GreenDaoQuery<T2>) new QueryBuilder<>(dao, sql, BaseQuery.toStringArray(initialValues)).obtainQuery();
+        return new QueryBuilder<>(dao, sql, BaseQuery.toStringArray(initialValues)).obtainQuery();
     }
 
     private GreenDaoQuery(QueryBuilder<T> queryBuilder, AbstractDao<T, ?> dao, String sql, String[] initialValues) {
@@ -35,7 +35,7 @@ public class GreenDaoQuery<T> extends BaseQuery<T> {
         protected GreenDaoQuery<T2> createQuery() {
             // The initial values are cloned so each created query gets its own array, and setting
             // a parameter on one query leaves the builder's defaults untouched.
-            return new GreenDaoQuery<>(this, dao, sql, (String[]) initialValues.clone());
+            return new GreenDaoQuery<>(this, dao, sql, initialValues.clone());
         }
     }
 

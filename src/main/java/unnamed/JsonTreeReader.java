@@ -108,7 +108,6 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
         // because the whole container counted as one value.
         pop();
         pop();
-        int[] pathIndices = this.pathIndices;
         int stackPos = stackSize - 1;
         if (stackPos >= 0) {
             pathIndices[stackPos]++;
@@ -128,7 +127,6 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
         expect(b.END_OBJECT);
         pop();
         pop();
-        int[] pathIndices = this.pathIndices;
         int stackPos = stackSize - 1;
         if (stackPos >= 0) {
             pathIndices[stackPos]++;
@@ -220,7 +218,6 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
                     "Expected " + b.STRING + " but was " + token + locationSuffix());
         }
         String result = ((u38c8) pop()).Ꮅ();
-        int[] pathIndices = this.pathIndices;
         int lastInStack = stackSize - 1;
         if (lastInStack >= 0) {
             pathIndices[lastInStack]++;
@@ -232,7 +229,6 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
     public boolean 㜯() throws IOException {
         expect(b.BOOLEAN);
         boolean result = ((u38c8) pop()).㷉();
-        int[] pathIndices = this.pathIndices;
         int lastInStack = stackSize - 1;
         if (lastInStack >= 0) {
             pathIndices[lastInStack]++;
@@ -244,7 +240,6 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
     public void ᰓ() throws IOException {
         expect(b.NULL);
         pop();
-        int[] pathIndices = this.pathIndices;
         int lastInStack = stackSize - 1;
         if (lastInStack >= 0) {
             pathIndices[lastInStack]++;
@@ -267,7 +262,6 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
             throw new NumberFormatException("JSON forbids NaN and infinities: " + result);
         }
         pop();
-        int[] pathIndices = this.pathIndices;
         int lastInStack = stackSize - 1;
         if (lastInStack >= 0) {
             pathIndices[lastInStack]++;
@@ -288,7 +282,6 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
         long result = ((u38c8) peekStack()).ע();
 
         pop();
-        int[] pathIndices = this.pathIndices;
         int lastInStack = stackSize - 1;
         if (lastInStack >= 0) {
             pathIndices[lastInStack]++;
@@ -308,7 +301,6 @@ public final class JsonTreeReader extends com.bykv.vk.openvk.preload.a.d.ub8a {
         int result = ((u38c8) peekStack()).จ();
 
         pop();
-        int[] pathIndices = this.pathIndices;
         int lastInStack = stackSize - 1;
         if (lastInStack >= 0) {
             pathIndices[lastInStack]++;

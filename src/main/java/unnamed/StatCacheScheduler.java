@@ -20,8 +20,8 @@ public final class StatCacheScheduler implements StatRecorder, Runnable, StatTim
     private Handler handler;
     private volatile boolean scheduled;
 
-    public StatCacheScheduler(StatRequester statRequestor) {
-        cache = new StatCache(statRequestor, this);
+    public StatCacheScheduler(StatRequester statRequester) {
+        cache = new StatCache(statRequester, this);
 
         handler = StatUtils.newHandler("com.xmiles.sceneAdSdk.thread.statCache.time");
         // Restore runs before the threshold-1 upload so anything cached earlier is sent at once if
