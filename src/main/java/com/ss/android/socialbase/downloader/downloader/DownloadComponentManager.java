@@ -1024,8 +1024,8 @@ public class DownloadComponentManager {
                 if (systemDns == null) {
                     systemDns = new DnsResolver() {
                         @Override
-                        public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-                            return Dns.SYSTEM.lookup(hostname);
+                        public List<InetAddress> lookup(String host) throws UnknownHostException {
+                            return Dns.SYSTEM.lookup(host);
                         }
                     };
                 }
